@@ -3,8 +3,6 @@ package org.cocos2dx.lib;
 
 import android.content.Context;
 import android.opengl.GLSurfaceView;
-import android.os.Handler;
-import android.os.Looper;
 
 public class Cocos2dxGLSurfaceView extends GLSurfaceView {
 	private static Cocos2dxGLSurfaceView sInstance;
@@ -20,6 +18,6 @@ public class Cocos2dxGLSurfaceView extends GLSurfaceView {
 
 	@Override
 	public void queueEvent(Runnable event) {
-		new Handler(Looper.getMainLooper()).post(event);
+		post(event);
 	}
 }

@@ -8,7 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Analytics calls from Lua reach TalkingData and the analytics service with the values given. */
 @RunWith(RobolectricTestRunner.class)
 public class TalkDataUtilTest {
 	@Test

@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.util.Log;
 
 public class GooglePlayServicesUtil {
 	public static int isGooglePlayServicesAvailable(Context context) {
@@ -22,6 +23,7 @@ public class GooglePlayServicesUtil {
 	}
 
 	public static Dialog getErrorDialog(int errorCode, Activity activity, int requestCode) {
+		Log.d("GooglePlayServicesUtil", "getErrorDialog " + errorCode + " " + requestCode);
 		return new AlertDialog.Builder(activity).setMessage("Google Play services are missing on this device.")
 				.create();
 	}
