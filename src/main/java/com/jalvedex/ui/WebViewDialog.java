@@ -4,7 +4,9 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -16,37 +18,38 @@ import com.jalvedex.util.DisplayUtil;
 import com.jalvedex.util.ImageAssets;
 import com.jalvedex.util.ImageLoader;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+
 public final class WebViewDialog extends Dialog {
     private ProgressDialog progressDialog;
     private WebView webView;
 
     public WebViewDialog(Context context) {
         super(context);
-        requestWindowFeature(1);
-        ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
-        final WebViewDialog dialog = this;
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         int edgeSize = DisplayUtil.getEdgeSize();
         getWindow().getDecorView().setPadding(edgeSize, edgeSize, edgeSize, edgeSize);
-        getWindow().getDecorView().setBackgroundColor(0);
+        getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
-        attributes.width = -1;
-        attributes.height = -1;
+        attributes.width = MATCH_PARENT;
+        attributes.height = MATCH_PARENT;
         getWindow().setAttributes(attributes);
         RelativeLayout relativeLayout = new RelativeLayout(context);
-        relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
         this.webView = new WebView(context);
-        relativeLayout.addView(this.webView, new RelativeLayout.LayoutParams(-1, -1));
+        relativeLayout.addView(this.webView, new RelativeLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
         // Close button in the top right corner
         ImageView imageView = new ImageView(context);
         imageView.setImageBitmap(ImageLoader.decodeBitmap(ImageAssets.images[0]));
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DisplayUtil.getEdgeSize(), DisplayUtil.getEdgeSize());
-        layoutParams.addRule(10);
-        layoutParams.addRule(11);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         relativeLayout.addView(imageView, layoutParams);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                dialog.dismiss();
+                dismiss();
             }
         });
         setContentView(relativeLayout);
@@ -80,17 +83,12 @@ public final class WebViewDialog extends Dialog {
     }
 
     final class PageLoadClient extends WebViewClient {
-        private WebViewDialog outerDialog = WebViewDialog.this;
-
-        PageLoadClient() {
-        }
-
         public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-            this.outerDialog.showProgress();
+            showProgress();
         }
 
         public final void onPageFinished(WebView webView, String str) {
-            this.outerDialog.hideProgress();
+            hideProgress();
         }
 
         public final void onReceivedError(WebView webView, int i, String str, String str2) {
@@ -102,9 +100,6 @@ public final class WebViewDialog extends Dialog {
     }
 
     final class ProgressChromeClient extends WebChromeClient {
-        ProgressChromeClient() {
-        }
-
         public final void onProgressChanged(WebView webView, int i) {
         }
     }
