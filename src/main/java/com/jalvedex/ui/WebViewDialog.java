@@ -72,8 +72,8 @@ public final class WebViewDialog extends Dialog {
         }
     }
 
-    public final void loadUrl(String str) {
-        this.webView.loadUrl(str);
+    public final void loadUrl(String url) {
+        this.webView.loadUrl(url);
     }
 
     public final void hideProgress() {
@@ -83,24 +83,24 @@ public final class WebViewDialog extends Dialog {
     }
 
     final class PageLoadClient extends WebViewClient {
-        public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+        public final void onPageStarted(WebView webView, String url, Bitmap favicon) {
             showProgress();
         }
 
-        public final void onPageFinished(WebView webView, String str) {
+        public final void onPageFinished(WebView webView, String url) {
             hideProgress();
         }
 
-        public final void onReceivedError(WebView webView, int i, String str, String str2) {
+        public final void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
         }
 
-        public final boolean shouldOverrideUrlLoading(WebView webView, String str) {
+        public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
             return false;
         }
     }
 
     final class ProgressChromeClient extends WebChromeClient {
-        public final void onProgressChanged(WebView webView, int i) {
+        public final void onProgressChanged(WebView webView, int newProgress) {
         }
     }
 }
