@@ -36,7 +36,7 @@ public class GooglePayUtil {
 
 	private static String base64EncodedPublicKey = "public key";
 	Inventory mInventory = null;
-	private static final Map<String, Double> SUKMaps = new HashMap<String, Double>() {
+	private static final Map<String, Double> SKU_PRICES = new HashMap<String, Double>() {
 		{
 			put("com.mugua.game.product_1", 0.99);
 			put("com.mugua.game.product_2", 4.99);
@@ -61,11 +61,9 @@ public class GooglePayUtil {
 				return;
 			}
 			// Consume every known product that is still owned
-			String slots = "";
-			for (Map.Entry<String, Double> skuConf : SUKMaps.entrySet()) {
+			for (Map.Entry<String, Double> skuConf : SKU_PRICES.entrySet()) {
 				Purchase purchase = inventory.getPurchase(skuConf.getKey());
 				if (purchase != null) {
-					slots += purchase.getSku() + " ||||| ";
 					mHelper.consumeAsync(inventory.getPurchase(skuConf.getKey()), mNoConsumeFinishedListener);
 				}
 			}
@@ -256,24 +254,22 @@ public class GooglePayUtil {
 		mHelper.launchPurchaseFlow(mActivity, product_id, RC_REQUEST, mPurchaseFinishedListener, payload);
 	}
 
-	public static void runNativeCallback(String params) {
-		final String paramsLocal = params;
+	public static void runNativeCallback(final String params) {
 		Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
 			@Override
 			public void run() {
-				Log.d("lua", paramsLocal);
-				Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallBack, paramsLocal);
+				Log.d("lua", params);
+				Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallBack, params);
 				Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallBack);
 			}
 		});
 	}
 
-	public static void runGlobCallback(String params) {
-		final String paramsLocal = params;
+	public static void runGlobCallback(final String params) {
 		Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
 			@Override
 			public void run() {
-				Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("checkConSumeCharge", paramsLocal);
+				Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("checkConSumeCharge", params);
 			}
 		});
 	}
@@ -292,11 +288,11 @@ public class GooglePayUtil {
 		if (requestCode == RC_REQUEST) {
 			purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA");
 			dataSignature = data.getStringExtra("INAPP_DATA_SIGNATURE");
-			if (resultCode == mActivity.RESULT_OK) {
+			if (resultCode == AppActivity.RESULT_OK) {
 				Purchase p = null;
 				try {
 					p = new Purchase("inapp", purchaseData, dataSignature);
-					for (Map.Entry<String, Double> skuConf : SUKMaps.entrySet()) {
+					for (Map.Entry<String, Double> skuConf : SKU_PRICES.entrySet()) {
 						if (skuConf.getKey().equals(p.getSku())) {
 							usd = skuConf.getValue();
 						}
@@ -306,7 +302,7 @@ public class GooglePayUtil {
 					Log.d(TAG, "Ｍat 统计接口出错");
 				}
 
-				TDGAVirtualCurrency.onChargeRequest(p.getOrderId(), p.getSku(), SUKMaps.get(p.getSku()).doubleValue(), "USD", 0.0, "google play");
+				TDGAVirtualCurrency.onChargeRequest(p.getOrderId(), p.getSku(), SKU_PRICES.get(p.getSku()), "USD", 0.0, "google play");
 				TDGAVirtualCurrency.onChargeSuccess(p.getOrderId());
 				Log.d(TAG, "talkData 统计完成");
 				
