@@ -64,7 +64,7 @@ public class GooglePayUtil {
 			for (Map.Entry<String, Double> skuConf : SKU_PRICES.entrySet()) {
 				Purchase purchase = inventory.getPurchase(skuConf.getKey());
 				if (purchase != null) {
-					mHelper.consumeAsync(inventory.getPurchase(skuConf.getKey()), mNoConsumeFinishedListener);
+					mHelper.consumeAsync(purchase, mNoConsumeFinishedListener);
 				}
 			}
 		}
